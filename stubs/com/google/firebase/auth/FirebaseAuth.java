@@ -13,8 +13,8 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Not in the real service: signing in happens before the app's screens, so the start and tests call it. */
+    /** Not in the real service: signing in happens before the app's screens, so tests call it. */
     public void signIn(String email) {
-        currentUser = email == null ? null : new FirebaseUser(email);
+        currentUser = new FirebaseUser(email);
     }
 }
