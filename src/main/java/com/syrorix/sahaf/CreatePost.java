@@ -162,9 +162,9 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
         // the current selection, not the one logged when the screen opened.
         index = ((NiceSpinner) findViewById(R.id.nice_spinner)).getSelectedIndex();
         Log.d(TAG, "uploadFile: " + indexOfFaculty(index));
-        // University name taken from the e-mail domain, up to "edu" and without the trailing separator
-        String uni = FirebaseAuth.getInstance().getCurrentUser().getEmail().substring(FirebaseAuth.getInstance().getCurrentUser().getEmail().indexOf("@")+1).split("edu")[0];
-        uni = uni.substring(0, uni.length()-1);
+        // University name: the e-mail domain's label before "edu", or its first label if it has no "edu"
+        String[] domain = FirebaseAuth.getInstance().getCurrentUser().getEmail().substring(FirebaseAuth.getInstance().getCurrentUser().getEmail().indexOf("@")+1).split("\\.");
+        String uni = domain[Math.max(Arrays.asList(domain).indexOf("edu")-1, 0)];
         Log.d(TAG, "uploadFile: " + uni);
         databaseReference = FirebaseDatabase.getInstance().getReference(uni+"/faculties/"+indexOfFaculty(index));
         profileReference = FirebaseDatabase.getInstance().getReference(uni+"/profiles/"+FirebaseAuth.getInstance().getCurrentUser().getUid());
@@ -175,17 +175,16 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
         final String randomKey = databaseReference.push().getKey();
 
         StorageReference filepath = null;
-        // If no image has been picked, actualImage is null, the exception is swallowed and
-        // filepath stays null. The check below only gets past this case when the image view
-        // already shows a drawable.
+        // If no image has been picked, actualImage is null and filepath stays null; the check
+        // below then refuses the post, as compressedImage is null too.
         try {
             filepath = storageReference.child(randomKey + "." + getFileExtension(actualImage));
         }catch(Exception e){
         }
-        // A post needs a description longer than 13 characters and a picture in the view. The
-        // upload itself sends compressedImage, which is set only after compression finishes, so it
-        // can still be null here.
-        if (editText.getText().toString().length()>13 && imageView.getDrawable()!=null) {
+        // A post needs a description longer than 13 characters, a picture in the view and the
+        // compressed file, which is set only after compression finishes.
+        if (editText.getText().toString().length()>13 && imageView.getDrawable()!=null && compressedImage!=null) {
+            upload.setEnabled(false);
             filepath.putFile(Uri.fromFile(compressedImage)).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -220,13 +219,15 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     progressBar.setVisibility(View.INVISIBLE);
+                    upload.setEnabled(true);
+                    editText.setEnabled(true);
+                    Toasty.error(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG, true).show();
                 }
             }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
-                    // Inputs are locked on the first progress event, not before the upload starts,
-                    // so a fast second tap can begin another upload. The upload failure callback
-                    // hides the progress bar but does not re-enable these inputs.
+                    // The button is locked when the upload starts, the text on the first progress
+                    // event; the upload failure callback unlocks both.
                     upload.setEnabled(false);
                     editText.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
@@ -243,11 +244,11 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
     public void onPickResult(PickResult r) {
         if (r.getError() == null) {
             try {
-                // If copying fails, actualImage keeps its earlier value, which may be null, and
-                // that value is passed on to the compressor.
+                // If copying fails, nothing is compressed and the earlier picture stays.
                 actualImage = (FileUtil.from(getApplicationContext(), r.getUri()));
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             // The picked file is shrunk to at most 640x480 as a 50% quality JPEG in the public

@@ -105,6 +105,7 @@ public class CreatePostTest {
         AlertDialog faculties = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(20, faculties.getListView().getAdapter().getCount());
         shadowOf(faculties).clickOnItem(4);
+        FirebaseAuth.getInstance().signIn("ayse@ogrenci.ege.edu.tr");
         upload(DESCRIPTION);
 
         File stored = new File(StorageReference.ROOT, "image").listFiles()[0];
@@ -113,7 +114,7 @@ public class CreatePostTest {
         JSONObject post = ege.getJSONObject("faculties").getJSONObject("fen").getJSONObject(key);
         assertEquals(Uri.fromFile(stored).toString(), post.getString("imageUrl"));
         assertEquals(DESCRIPTION, post.getString("description"));
-        assertEquals("ayse@ege.edu.tr", post.getString("email"));
+        assertEquals("ayse@ogrenci.ege.edu.tr", post.getString("email"));
         assertEquals("fen", post.getString("faculty"));
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         assertEquals(post.toString(), ege.getJSONObject("profiles").getJSONObject(uid).getJSONObject(key).toString());
@@ -134,10 +135,12 @@ public class CreatePostTest {
     }
 
     @Test
-    public void failedUploadHidesTheProgressBar() throws Exception {
+    public void failedUploadIsShownAndUnlocksTheInputs() throws Exception {
         assertTrue(pickPicture().delete());
         upload(DESCRIPTION);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("kitap.png"));
+        assertTrue(activity.findViewById(R.id.button2).isEnabled());
         assertFalse(activity.isFinishing());
     }
 
