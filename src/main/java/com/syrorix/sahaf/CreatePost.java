@@ -245,7 +245,7 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
         if (r.getError() == null) {
             try {
                 // If copying fails, nothing is compressed and the earlier picture stays.
-                actualImage = (FileUtil.from(getApplicationContext(), r.getUri()));
+                actualImage = FileUtil.from(getApplicationContext(), r.getUri());
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
@@ -287,7 +287,7 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
         if (compressedImage != null) {
             imageView.setImageBitmap(BitmapFactory.decodeFile(compressedImage.getAbsolutePath()));
         } else {
-            Toasty.error(getApplicationContext(), "Set Compress sorunu", Toast.LENGTH_LONG, true).show();;
+            Toasty.error(getApplicationContext(), "Set Compress sorunu", Toast.LENGTH_LONG, true).show();
         }
     }
     @Override
