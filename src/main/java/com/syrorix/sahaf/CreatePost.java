@@ -228,7 +228,6 @@ public class CreatePost extends AppCompatActivity implements IPickResult {
                 public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
                     // The button is locked when the upload starts, the text on the first progress
                     // event; the upload failure callback unlocks both.
-                    upload.setEnabled(false);
                     editText.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
                     // Example: 50,000 of 200,000 bytes gives 25.0.
